@@ -1,5 +1,7 @@
 package android.zerosmart.com.zeroblelight;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.zerosmart.com.zeroblelight.bean.BleDev;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -60,6 +62,23 @@ public class TestSupport {
             }
         }
         return found;
+    }
+
+    /** Runs the action and returns the next frame of that type the lamp receives, once the queue is empty. */
+    public static byte[] nextFrame(Lamp lamp, int type, Runnable action) {
+        int before = frames(lamp, type).size();
+        action.run();
+        waitFor(() -> frames(lamp, type).size() > before && MyApp.cmdQueue.isEmpty());
+        return frames(lamp, type).get(before);
+    }
+
+    /** A vertical drag on a view, from its middle by dy pixels. */
+    public static void drag(View view, float dy) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     public static byte[] last(List<byte[]> frames) {
