@@ -1,11 +1,9 @@
 package android.zerosmart.com.zeroblelight;
 
 import android.app.Activity;
-import android.zerosmart.com.zeroblelight.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import lamp.Lamp;
@@ -23,8 +21,7 @@ public class LinkageTest {
     @Test
     public void controlsSendWholeStateWheelRestoresSilently() {
         Lamp lamp = connectedLamp();
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> frames(lamp, 3).size() == 1 && MyApp.cmdQueue.isEmpty());
+        Activity main = mainScreen(lamp);
         assertEquals(1, frames(lamp, 3).get(0)[8]);
 
         assertEquals((byte) 255, nextFrame(lamp, 3, () -> main.findViewById(R.id.iv_switch).performClick())[4]);
@@ -40,7 +37,7 @@ public class LinkageTest {
         main.findViewById(R.id.rb_linkage).performClick();
         run(600);
         assertEquals(sent, frames(lamp, 3).size());
-        waitFor(() -> frames(lamp, 3).size() > sent);
+        waitFor(() -> frames(lamp, 3).size() > sent && MyApp.cmdQueue.isEmpty());
         assertEquals(3, last(frames(lamp, 3))[8]);
         assertEquals(2, nextFrame(lamp, 3, () -> drag(main.findViewById(R.id.wheel_model), 32))[8]);
     }

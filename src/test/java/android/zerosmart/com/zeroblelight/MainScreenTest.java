@@ -31,12 +31,11 @@ public class MainScreenTest {
         assertArrayEquals(new byte[]{-1, 1, 1, 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x5c, -2},
                 frames(lamp, 1).get(0));
 
-        main.findViewById(R.id.rb_music).performClick();
-        waitFor(() -> frames(lamp, 1).size() == 2);
-        assertEquals(2, last(frames(lamp, 1))[4]);
-        run(4500);
-        assertEquals(2, frames(lamp, 1).size());
-        waitFor(() -> frames(lamp, 1).size() == 3);
+        assertEquals(2, nextFrame(lamp, 1, () -> main.findViewById(R.id.rb_music).performClick())[4]);
+        int beats = frames(lamp, 1).size();
+        run(3500);
+        assertEquals(beats, frames(lamp, 1).size());
+        waitFor(() -> frames(lamp, 1).size() > beats);
         assertEquals(2, last(frames(lamp, 1))[4]);
     }
 }

@@ -1,11 +1,9 @@
 package android.zerosmart.com.zeroblelight;
 
 import android.app.Activity;
-import android.zerosmart.com.zeroblelight.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import lamp.Lamp;
@@ -23,8 +21,7 @@ public class MusicTest {
     @Test
     public void audioModesAndSharedSwitch() {
         Lamp lamp = connectedLamp();
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> frames(lamp, 3).size() == 1 && MyApp.cmdQueue.isEmpty());
+        Activity main = mainScreen(lamp);
 
         byte[] restored = nextFrame(lamp, 3, () -> main.findViewById(R.id.rb_music).performClick());
         assertEquals(12, restored[8]);

@@ -1,11 +1,9 @@
 package android.zerosmart.com.zeroblelight;
 
 import android.app.Activity;
-import android.zerosmart.com.zeroblelight.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import lamp.Lamp;
@@ -24,8 +22,7 @@ public class QueueTest {
     @Test
     public void acknowledgedDroppedAndReconnected() {
         Lamp lamp = connectedLamp();
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> frames(lamp, 3).size() == 1 && MyApp.cmdQueue.isEmpty());
+        Activity main = mainScreen(lamp);
 
         lamp.answering = false;
         main.findViewById(R.id.iv_switch).performClick();

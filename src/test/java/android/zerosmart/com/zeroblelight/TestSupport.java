@@ -1,9 +1,12 @@
 package android.zerosmart.com.zeroblelight;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.zerosmart.com.zeroblelight.activity.MainActivity;
 import android.zerosmart.com.zeroblelight.bean.BleDev;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -49,6 +52,13 @@ public class TestSupport {
         MyApp.connDev(MyApp.curDev);
         waitFor(MyApp::getConnStatus);
         return lamp;
+    }
+
+    /** The main screen, once its linkage page has sent its first frame and the queue is empty. */
+    public static Activity mainScreen(Lamp lamp) {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> frames(lamp, 3).size() == 1 && MyApp.cmdQueue.isEmpty());
+        return main;
     }
 
     /** The frames of one type the lamp received, in order. */

@@ -1,5 +1,7 @@
 package android.zerosmart.com.zeroblelight.bean;
 
+import android.zerosmart.com.zeroblelight.R;
+
 /**
  * Description: 灯的状态（亮灭、亮度、速度、方向、模式、预设颜色、自选RGB、预览图）
  */
@@ -14,6 +16,17 @@ public class LampModel {
     protected int rgbG;
     protected int rgbB;
     protected int gifID;
+
+    /**
+     * 默认：灭灯，亮度120，速度100，模式1，预设颜色1（红）
+     */
+    protected LampModel() {
+        bright = 120;
+        speed = 100;
+        model = 1;
+        colorPre = 1;
+        gifID = R.mipmap.png_red;
+    }
 
     public int getLight() {
         return light;
