@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -30,10 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app in its host here, Robolectric, as a user would: the launcher activity, the
  * permission request granted, the stand-in lamp in range. Prints what the screens show and saves
- * the pair screen to target/pair-screen.png. Run by the README's start command, not by the tests.
+ * the pair screen to target/pair-screen.png (real pixels with -Drobolectric.graphicsMode=NATIVE).
+ * Run by the README's start command, not by the tests.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
