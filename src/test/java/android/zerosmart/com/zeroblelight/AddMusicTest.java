@@ -24,27 +24,33 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12: add music lists the audio files MediaStore holds; taps toggle a check; "add" returns
- * the checked ones as the list extra with RESULT_OK.
+ * Job 12: add music lists the audio files MediaStore holds, also those that arrive while it is
+ * open; taps toggle a check; "add" returns the checked ones as the list extra with RESULT_OK. A
+ * screen that was left looks no more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddMusicTest {
 
     @Test
     public void listsAudioAndReturnsChecked() {
+        List<Object[]> rows = new ArrayList<>();
+        int[] queries = {0};
         ContentProvider mediaStore = new ContentProvider() {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                queries[0]++;
                 MatrixCursor songs = new MatrixCursor(projection);
                 if (uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI)) {
-                    songs.addRow(new Object[]{"Blue Night", 7L});
-                    songs.addRow(new Object[]{"Sunrise", 8L});
+                    for (Object[] row : rows) {
+                        songs.addRow(row);
+                    }
                 }
                 return songs;
             }
@@ -78,8 +84,16 @@ public class AddMusicTest {
         info.authority = "media";
         mediaStore.attachInfo(RuntimeEnvironment.getApplication(), info);
         ShadowContentResolver.registerProviderInternal("media", mediaStore);
+        Robolectric.buildActivity(AddMusicActivity.class).setup().pause().stop().destroy();
+        int asked = queries[0];
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(asked, queries[0]);
+
         Activity add = Robolectric.buildActivity(AddMusicActivity.class).setup().get();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        rows.add(new Object[]{"Blue Night", 7L});
+        rows.add(new Object[]{"Sunrise", 8L});
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertEquals("Found 2 songs", ((TextView) add.findViewById(R.id.tv_music_tip)).getText().toString());
         ListView list = add.findViewById(R.id.list_all);
         shadowOf(list).populateItems();

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,13 +27,15 @@ import lamp.Lamp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 5: a tap connects and opens the main screen; a lamp that never answers gives linkError after
  * about 10 s, with a toast and a rescan on the pair screen; the same through the connecting and
- * connected screens.
+ * connected screens. A second tap starts no second wait, and a screen left while connecting stops
+ * waiting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
@@ -62,20 +65,34 @@ public class ConnectTest {
         assertFalse(MyApp.scanFinish);
         ShadowLooper.idleMainLooper(5200, TimeUnit.MILLISECONDS);
         tap(pair, lamp.mac);
+        tap(pair, lamp.mac);
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertTrue(pair.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(pair).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(pair).getNextStartedActivity());
 
         lamp.dropLink();
         assertFalse(MyApp.getConnStatus());
+        int connections = lamp.connections;
         Activity connecting = Robolectric.buildActivity(ConnectingActivity.class).setup().get();
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        assertEquals(2, lamp.connections);
+        assertEquals(connections + 1, lamp.connections);
         Intent connected = shadowOf(connecting).getNextStartedActivity();
         assertEquals(ConnectedActivity.class.getName(), connected.getComponent().getClassName());
         Activity done = Robolectric.buildActivity(ConnectedActivity.class, connected).setup().get();
         done.findViewById(R.id.connected_sure_bt).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+
+        ActivityController<PairActivity> left = Robolectric.buildActivity(PairActivity.class).setup();
+        ShadowLooper.idleMainLooper(5200, TimeUnit.MILLISECONDS);
+        tap(left.get(), SILENT);
+        left.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(11000, TimeUnit.MILLISECONDS);
+        assertFalse(MyApp.linkError);
+        MyApp.curDev = new BleDev(R.mipmap.ble_light, MyApp.BLE_NAME_LIGHT, SILENT);
+        Robolectric.buildActivity(ConnectingActivity.class).setup().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(11000, TimeUnit.MILLISECONDS);
+        assertFalse(MyApp.linkError);
     }
 
     private static void tap(PairActivity pair, String mac) {

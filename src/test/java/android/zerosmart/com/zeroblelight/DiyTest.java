@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import lamp.Lamp;
 import pl.droidsonroids.gif.GifDrawable;
@@ -22,7 +23,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 11: the DIY page's zone chooser, type-4 frames with the zone number and the mode preview;
- * zone 1's mode 13 opens the dot page, which sends a type-5 frame for the lamp tapped.
+ * zone 1's mode 13 opens the dot page, which sends a type-5 frame for the lamp tapped and for its
+ * direction switch, and hands back to zone 1 in mode 1 after the host was stopped and started;
+ * zones open again after removeAllFragment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiyTest {
@@ -30,9 +33,11 @@ public class DiyTest {
     @Test
     public void zonesPreviewsAndDotLamps() {
         Lamp lamp = connectedLamp();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity host = controller.get();
+        DiyFragment diy = new DiyFragment();
         byte[] zone1 = nextFrame(lamp, 4, () -> host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new DiyFragment()).commitNow());
+                .add(android.R.id.content, diy).commitNow());
         assertEquals(1, zone1[4]);
         TextView chooser = host.findViewById(R.id.tv_region_choose);
         assertEquals("Zone 1", chooser.getText().toString());
@@ -52,6 +57,15 @@ public class DiyTest {
         byte[] dot = nextFrame(lamp, 5, () -> host.findViewById(R.id.light_5).performClick());
         assertEquals(5, dot[4]);
         assertEquals((byte) 255, dot[5]);
+        assertEquals((byte) 255, nextFrame(lamp, 5, () -> host.findViewById(R.id.iv_direction).performClick())[8]);
+
+        controller.pause().stop().restart().resume();
+        assertEquals(1, nextFrame(lamp, 4, () -> chooseZone(chooser, R.id.tv_region_1))[9]);
+        run(100);
+        assertEquals("Zone 1", chooser.getText().toString());
+
+        diy.removeAllFragment();
+        assertEquals(2, nextFrame(lamp, 4, () -> chooseZone(chooser, R.id.tv_region_2))[4]);
     }
 
     private static void chooseZone(View chooser, int zone) {

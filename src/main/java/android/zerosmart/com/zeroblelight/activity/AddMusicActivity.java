@@ -75,9 +75,10 @@ public class AddMusicActivity extends AppCompatActivity implements View.OnClickL
     private Runnable mCommand = new Runnable() {
         @Override
         public void run() {
-            // While musics is empty this re-checks every 200 ms, and the adapter and tip stay
+            // While musics is empty this reloads it every 200 ms, and the adapter and tip stay
             // unset.
             if(musics.isEmpty()){
+                musics = MusicUtil.getAudioInfo(AddMusicActivity.this);
                 handler.postDelayed(mCommand,200);
             }else {
                 tvTip.setText(getString(R.string.found_music_text)+musics.size()+getString(R.string.musics_text));
@@ -85,6 +86,13 @@ public class AddMusicActivity extends AppCompatActivity implements View.OnClickL
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen that is left stops looking for music.
+        handler.removeCallbacks(mCommand);
+    }
 
     @Override
     public void onClick(View v) {

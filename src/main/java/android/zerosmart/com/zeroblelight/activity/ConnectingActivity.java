@@ -20,6 +20,13 @@ public class ConnectingActivity extends AppCompatActivity {
         mHandler.postDelayed(mCommand,200);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen that is left stops polling, so it neither retries nor opens the next screen.
+        mHandler.removeCallbacks(mCommand);
+    }
+
     /**
      * Polls every 200 ms. Every 15th failed poll (3 s) retries the connect. After 51 failed polls
      * (about 10.2 s) it sets linkError and closes.

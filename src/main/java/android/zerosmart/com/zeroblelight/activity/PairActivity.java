@@ -59,9 +59,11 @@ public class PairActivity extends AppCompatActivity implements View.OnClickListe
         listViewConn.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // curDev is set before connecting because connCommand retries with it.
+                // curDev is set before connecting because connCommand retries with it. A wait
+                // still pending from an earlier tap is replaced, so only one polls.
                 MyApp.curDev = (BleDev) connAdapter.getItem(position);
                 MyApp.connDev(MyApp.curDev);
+                mHandler.removeCallbacks(connCommand);
                 mHandler.postDelayed(connCommand, 200L);
             }
         });
@@ -115,6 +117,7 @@ public class PairActivity extends AppCompatActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MyApp.curDev = (BleDev) nonAdapter.getItem(position);
                 MyApp.connDev(MyApp.curDev);
+                mHandler.removeCallbacks(connCommand);
                 mHandler.postDelayed(connCommand, 200L);
             }
         });
@@ -172,6 +175,13 @@ public class PairActivity extends AppCompatActivity implements View.OnClickListe
             scanDev();
             Toast.makeText(this, R.string.toast_connect_fail_text, Toast.LENGTH_LONG).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen that is left stops waiting for its scan and its connect.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -136,8 +136,8 @@ public class DiyFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Nulls every slot so the next showFragment builds new instances. The commit runs at once, so
-     * the removal is done before this method returns.
+     * Nulls every slot and the current index so the next showFragment builds new instances. The
+     * commit runs at once, so the removal is done before this method returns.
      */
     public void removeAllFragment(){
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
@@ -148,6 +148,7 @@ public class DiyFragment extends Fragment implements View.OnClickListener {
             }
         }
         transaction.commitNowAllowingStateLoss();
+        curIndex = -1;
     }
 
 

@@ -138,7 +138,7 @@ public class RegionDotFragment extends Fragment implements View.OnClickListener 
                 setBg(R.drawable.style_blue_shape, R.color.lineBgBlue);
                 break;
         }
-        // Set while this screen's view is alive and cleared in onStop.
+        // Set while this screen is started: here, again in onStart, and cleared in onStop.
         MyApp.dotModel = true;
 
         seekBarLeft = (VerticalSeekBarLeft) getView().findViewById(R.id.seek_bar_left);
@@ -221,6 +221,12 @@ public class RegionDotFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        MyApp.dotModel = true;
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         MyApp.dotModel = false;
@@ -247,8 +253,7 @@ public class RegionDotFragment extends Fragment implements View.OnClickListener 
                 clickSwitch();
                 setLamp();
                 break;
-            // Direction toggles between 0 and 255 and is stored only. It reaches the lamp with the
-            // next setLamp call.
+            // Direction toggles between 0 and 255 and is sent at once.
             case R.id.iv_direction:
                 if (lamps[curLamp].getDirection() == 0) {
                     lamps[curLamp].setDirection(255);
@@ -257,6 +262,7 @@ public class RegionDotFragment extends Fragment implements View.OnClickListener 
                     lamps[curLamp].setDirection(0);
                     ivDirection.setImageResource(R.mipmap.switch_off);
                 }
+                setLamp();
                 break;
             // Clicking the mode that is already active does nothing and sends no frame.
             case R.id.iv_dot_model_bright:

@@ -77,7 +77,7 @@ public class BitmapColorPicker extends View {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
                 // Truncated so the dot sits on the same whole-pixel coordinates that ACTION_UP
-                // passes to getPixel.
+                // reads.
                 int intmoveX = (int) event.getX();
                 int intmoveY = (int) event.getY();
                 float fmoveX = (float) intmoveX;
@@ -92,7 +92,9 @@ public class BitmapColorPicker extends View {
                 int upX = (int) event.getX();
                 int upY = (int) event.getY();
                 if (downInCircle(upX, upY)) {
-                    pColor = mBitmap.getPixel(upX, upY);
+                    // The bitmap is drawn centred, so the view point is shifted by its draw offset.
+                    pColor = mBitmap.getPixel(upX - (int) (centerX - mBitmap.getWidth() / 2),
+                            upY - (int) (centerY - mBitmap.getHeight() / 2));
                     pOuter.setColor(pColor);
                     // Called with no null check, so a listener must be set before the first
                     // release inside the circle.

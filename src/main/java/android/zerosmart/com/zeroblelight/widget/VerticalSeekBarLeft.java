@@ -56,10 +56,11 @@ public class VerticalSeekBarLeft extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         centerX = getMeasuredWidth() / 2;
+        // The circle keeps its offset from the centre, so it starts centred and a progress set
+        // before a measure pass stays.
+        cirY += getMeasuredHeight() / 2 - centerY;
         centerY = getMeasuredHeight() / 2;
-        // Each measure pass recentres the circle, overriding any earlier setCurProgress.
         cirX = centerX;
-        cirY = centerY;
     }
 
     @Override
@@ -103,9 +104,8 @@ public class VerticalSeekBarLeft extends View {
 
     /*更新进度*/
     private void updateProgress(float _progressX, boolean shouldToGetProgress) {
-        // _progressX receives the touch Y. diff starts at the track edge, not the circle's limit:
-        // with recHeight 144, cirR 10 and centerY 100, y 39 gives 100 - 8 = 92, and y 161 gives
-        // -7, raised to 1.
+        // _progressX receives the touch Y. diff starts at the circle's upper limit, so the middle
+        // branch runs from 100 at the top down to 0 at the bottom.
         if (_progressX >= centerY + recHeight / 2 - cirR) {
             cirY = centerY + recHeight / 2 - cirR;
             progress = 0;
@@ -114,7 +114,7 @@ public class VerticalSeekBarLeft extends View {
             progress = 100;
         } else {
             cirY = _progressX;//小圆y方向上
-            float diff = _progressX - (centerY - recHeight / 2);
+            float diff = _progressX - (centerY - recHeight / 2 + cirR);
             progress = 100 - (int) ((diff) / (recHeight - 2 * cirR) * 100);
             if (progress < 0) {
                 progress = 1;
@@ -136,9 +136,9 @@ public class VerticalSeekBarLeft extends View {
             cirY = centerY - recHeight / 2 + cirR;
         } else {
             cirY = (recHeight - 2 * cirR) * (float) (100 - curProgress) / 100 + 192 - recHeight / 2 + cirR;
-            // Only the circle moves; progress and the listener are untouched. At 75: centerY - 72
-            // + 0.25 * 124 = centerY - 41.
-            cirY = centerY - recHeight / 2 + (float) (100 - curProgress) / 100 * (recHeight - 2 * cirR);
+            // Only the circle moves; progress and the listener are untouched. At 75: centerY - 62
+            // + 0.25 * 124 = centerY - 31.
+            cirY = centerY - recHeight / 2 + cirR + (float) (100 - curProgress) / 100 * (recHeight - 2 * cirR);
         }
         invalidate();
     }

@@ -56,10 +56,11 @@ public class VerticalSeekBarRight extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         centerX = getMeasuredWidth() / 2;
+        // The circle keeps its offset from the centre, so it starts centred and a progress set
+        // before a measure pass stays.
+        cirY += getMeasuredHeight() / 2 - centerY;
         centerY = getMeasuredHeight() / 2;
-        // Each measure pass recentres the circle, overriding any earlier setCurProgress.
         cirX = centerX;
-        cirY = centerY;
     }
 
     @Override
@@ -103,9 +104,8 @@ public class VerticalSeekBarRight extends View {
 
     /*更新进度*/
     private void updateProgress(float _progressY, boolean shouldToGetProgress) {
-        // Strict comparisons send a touch exactly on a limit to the middle branch: with recHeight
-        // 144, cirR 10 and centerY 100, y 38 gives 100 - 8 = 92, not 100, and y 162 gives -8,
-        // raised to 1.
+        // Strict comparisons send a touch exactly on a limit to the middle branch, which gives 100
+        // at the upper limit and 0 at the lower one, as the end branches do.
         if (_progressY > centerY + recHeight / 2 - cirR) {
             cirY = centerY + recHeight / 2 - cirR;
             progress = 0;
@@ -114,7 +114,7 @@ public class VerticalSeekBarRight extends View {
             progress = 100;
         } else {
             cirY = _progressY;//小圆y方向上
-            float diff = _progressY - (centerY - recHeight / 2);
+            float diff = _progressY - (centerY - recHeight / 2 + cirR);
             progress = 100 - (int) ((diff) / (recHeight - 2 * cirR) * 100);
             if (progress < 0) {
                 progress = 1;
@@ -136,8 +136,8 @@ public class VerticalSeekBarRight extends View {
             cirY = centerY - recHeight / 2 + cirR;
         } else {
             // Only the circle moves; progress and the listener are untouched. At 50: 0.5 * 124 +
-            // centerY - 72 = centerY - 10.
-            cirY = (float) (100 - curProgress) / 100 * (recHeight - 2 * cirR) + centerY - recHeight / 2;
+            // centerY - 62 = centerY.
+            cirY = (float) (100 - curProgress) / 100 * (recHeight - 2 * cirR) + centerY - recHeight / 2 + cirR;
         }
         invalidate();
     }
