@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12: add music lists the audio files MediaStore holds, also those that arrive while it is
+ * Add music lists the audio files MediaStore holds, also those that arrive while it is
  * open; taps toggle a check; "add" returns the checked ones as the list extra with RESULT_OK. A
  * screen that was left looks no more.
  */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: a tap connects and opens the main screen; a lamp that never answers gives linkError after
+ * A tap connects and opens the main screen; a lamp that never answers gives linkError after
  * about 10 s, with a toast and a rescan on the pair screen; the same through the connecting and
  * connected screens. A second tap starts no second wait, and a screen left while connecting stops
  * waiting.

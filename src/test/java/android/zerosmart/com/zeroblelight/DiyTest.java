@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: the DIY page's zone chooser, type-4 frames with the zone number and the mode preview;
+ * The DIY page's zone chooser, type-4 frames with the zone number and the mode preview;
  * zone 1's mode 13 opens the dot page, which sends a type-5 frame for the lamp tapped and for its
  * direction switch, and hands back to zone 1 in mode 1 after the host was stopped and started;
  * zones open again after removeAllFragment.

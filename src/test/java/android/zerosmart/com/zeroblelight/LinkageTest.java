@@ -18,7 +18,7 @@ import static android.zerosmart.com.zeroblelight.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 7: each linkage control sends the whole state as a type-3 frame; a drag on the mode wheel
+ * Each linkage control sends the whole state as a type-3 frame; a drag on the mode wheel
  * sends its model, and the wheel restored on return sends no frame of its own. The speed and
  * brightness bars read their whole track; the colour picker reads the pixel under the finger when
  * it is larger than its bitmap.

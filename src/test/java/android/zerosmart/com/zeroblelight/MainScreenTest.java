@@ -15,7 +15,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 6: the main screen saves the device and sends a heartbeat with the page number at once, on
+ * The main screen saves the device and sends a heartbeat with the page number at once, on
  * each tab change and every 5 s; each is acknowledged and leaves the queue.
  */
 @RunWith(RobolectricTestRunner.class)

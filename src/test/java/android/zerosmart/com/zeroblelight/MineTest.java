@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: the mine page shows the version, opens the guide (pager and dots in step), the background
+ * The mine page shows the version, opens the guide (pager and dots in step), the background
  * change (the main screen recreates itself with the new theme on return) and about us.
  */
 @RunWith(RobolectricTestRunner.class)

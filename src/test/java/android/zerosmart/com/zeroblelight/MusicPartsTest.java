@@ -21,7 +21,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: the playlist rows (the playing row highlighted, delete), the three play-mode icons and
+ * The playlist rows (the playing row highlighted, delete), the three play-mode icons and
  * the playlist state shared by every screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import static android.zerosmart.com.zeroblelight.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 8: the music page sends type-3 frames with its audio mode as model + 11; its switch state is
+ * The music page sends type-3 frames with its audio mode as model + 11; its switch state is
  * shared with the linkage page.
  */
 @RunWith(RobolectricTestRunner.class)

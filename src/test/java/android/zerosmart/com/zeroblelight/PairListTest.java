@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: known devices (MAC in ever_dev, shown with the saved name) and new ones in two lists, each
+ * Known devices (MAC in ever_dev, shown with the saved name) and new ones in two lists, each
  * header shown only when its list has devices; rescan only when the last scan has finished.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 9: the head frame leaves the queue only when the lamp acknowledged it; after 11 unanswered
+ * The head frame leaves the queue only when the lamp acknowledged it; after 11 unanswered
  * passes the queue is dropped; a send while the link is down reconnects instead.
  */
 @RunWith(RobolectricTestRunner.class)

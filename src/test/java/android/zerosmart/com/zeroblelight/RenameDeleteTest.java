@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job 4: long press, option dialog; rename opens the rename dialog and, in the known list, saves
+ * Long press, option dialog; rename opens the rename dialog and, in the known list, saves
  * the name under the MAC for the next scan; delete removes the row.
  */
 @RunWith(RobolectricTestRunner.class)

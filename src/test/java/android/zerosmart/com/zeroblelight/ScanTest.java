@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: one 5 s scan keeps only lamps named EUKLED, one per MAC, and toasts when none was found.
+ * One 5 s scan keeps only lamps named EUKLED, one per MAC, and toasts when none was found.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the splash asks for missing permissions and closes when they are refused; with them
+ * The splash asks for missing permissions and closes when they are refused; with them
  * granted it scans and opens the pair screen after 1 s.
  */
 @RunWith(RobolectricTestRunner.class)
