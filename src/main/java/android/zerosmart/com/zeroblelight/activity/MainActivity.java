@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.zerosmart.com.zeroblelight.MyApp;
 import android.zerosmart.com.zeroblelight.R;
 import android.zerosmart.com.zeroblelight.bluetooth.BleFrame;
+import android.zerosmart.com.zeroblelight.bluetooth.QueueThread;
 import android.zerosmart.com.zeroblelight.fragment.LinkageFragment;
 import android.zerosmart.com.zeroblelight.fragment.MineFragment;
 import android.zerosmart.com.zeroblelight.fragment.MusicFragment;
@@ -186,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
         Log.e("yee", "<------------------heart beat-------------------->" + MyApp.page);
         MyApp.cmdReturn = -1;
         MyApp.cmdQueue.addLast(send);
-        MyApp.queueThread.threadHandler.sendEmptyMessageDelayed(1000, 200);
+        MyApp.queueThread.threadHandler.sendEmptyMessageDelayed(QueueThread.MSG_QUEUE_EXECUTE, 200);
     }
 
     private void saveBleDev(){

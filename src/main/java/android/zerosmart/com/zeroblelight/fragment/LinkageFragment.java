@@ -17,6 +17,7 @@ import android.zerosmart.com.zeroblelight.R;
 import android.zerosmart.com.zeroblelight.bean.PageLinkage;
 import android.zerosmart.com.zeroblelight.bean.PageRegionMusic;
 import android.zerosmart.com.zeroblelight.bluetooth.BleFrame;
+import android.zerosmart.com.zeroblelight.bluetooth.QueueThread;
 import android.zerosmart.com.zeroblelight.util.CmdUtil;
 import android.zerosmart.com.zeroblelight.wheel.ArrayWheelAdapter;
 import android.zerosmart.com.zeroblelight.wheel.OnItemSelectedListener;
@@ -288,7 +289,7 @@ public class LinkageFragment extends Fragment implements View.OnClickListener {
 
     /**
      * The CRC is added after the frame is built. cmdReturn is reset to -1 before queueing, and the
-     * queue thread is woken with message 1000 after 200 ms.
+     * queue thread is woken with MSG_QUEUE_EXECUTE after 200 ms.
      */
     private void setWhole(){
         byte[] sendData = BleFrame.getSetWholeCmd(linkage.getLight(),linkage.getBright(),
@@ -297,7 +298,7 @@ public class LinkageFragment extends Fragment implements View.OnClickListener {
         sendData = CmdUtil.crcCheck(sendData);
         MyApp.cmdReturn = -1;
         MyApp.cmdQueue.addLast(sendData);
-        MyApp.queueThread.threadHandler.sendEmptyMessageDelayed(1000,200);
+        MyApp.queueThread.threadHandler.sendEmptyMessageDelayed(QueueThread.MSG_QUEUE_EXECUTE, 200);
     }
 
     /**

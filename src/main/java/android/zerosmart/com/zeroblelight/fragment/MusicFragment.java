@@ -17,6 +17,7 @@ import android.zerosmart.com.zeroblelight.R;
 import android.zerosmart.com.zeroblelight.bean.PageLinkageMusic;
 import android.zerosmart.com.zeroblelight.bean.PageRegionMusic;
 import android.zerosmart.com.zeroblelight.bluetooth.BleFrame;
+import android.zerosmart.com.zeroblelight.bluetooth.QueueThread;
 import android.zerosmart.com.zeroblelight.util.CmdUtil;
 import android.zerosmart.com.zeroblelight.wheel.ArrayWheelAdapter;
 import android.zerosmart.com.zeroblelight.wheel.OnItemSelectedListener;
@@ -313,7 +314,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
         // user's actions.
         MyApp.cmdQueue.addLast(cmd);
         // The queue thread is prompted 200 ms later rather than at once.
-        MyApp.queueThread.threadHandler.sendEmptyMessageDelayed(1000, 200);
+        MyApp.queueThread.threadHandler.sendEmptyMessageDelayed(QueueThread.MSG_QUEUE_EXECUTE, 200);
 
         Log.e("0430", "colorPre--->" + linkage.getColorPre());
     }

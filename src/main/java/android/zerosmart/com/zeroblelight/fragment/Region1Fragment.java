@@ -16,6 +16,7 @@ import android.zerosmart.com.zeroblelight.MyApp;
 import android.zerosmart.com.zeroblelight.R;
 import android.zerosmart.com.zeroblelight.bean.PageRegion1;
 import android.zerosmart.com.zeroblelight.bluetooth.BleFrame;
+import android.zerosmart.com.zeroblelight.bluetooth.QueueThread;
 import android.zerosmart.com.zeroblelight.util.CmdUtil;
 import android.zerosmart.com.zeroblelight.wheel.ArrayWheelAdapter;
 import android.zerosmart.com.zeroblelight.wheel.OnItemSelectedListener;
@@ -425,10 +426,10 @@ public class Region1Fragment extends Fragment implements View.OnClickListener {
         ));
 
         // The frame is appended to the tail of the shared queue, so frames go out in the order the
-        // controls changed. The queue thread is prompted with message 1000 after 200 ms.
+        // controls changed. The queue thread is prompted with MSG_QUEUE_EXECUTE after 200 ms.
         MyApp.cmdReturn = -1;
         MyApp.cmdQueue.addLast(cmd);
-        MyApp.queueThread.threadHandler.sendEmptyMessageDelayed(1000, 200);
+        MyApp.queueThread.threadHandler.sendEmptyMessageDelayed(QueueThread.MSG_QUEUE_EXECUTE, 200);
     }
 
     /**

@@ -16,6 +16,7 @@ import android.zerosmart.com.zeroblelight.MyApp;
 import android.zerosmart.com.zeroblelight.R;
 import android.zerosmart.com.zeroblelight.bean.PageRegion2;
 import android.zerosmart.com.zeroblelight.bluetooth.BleFrame;
+import android.zerosmart.com.zeroblelight.bluetooth.QueueThread;
 import android.zerosmart.com.zeroblelight.util.CmdUtil;
 import android.zerosmart.com.zeroblelight.wheel.ArrayWheelAdapter;
 import android.zerosmart.com.zeroblelight.wheel.OnItemSelectedListener;
@@ -311,9 +312,9 @@ public class Region2Fragment extends Fragment implements View.OnClickListener{
         // not read as the answer to this command.
         MyApp.cmdReturn = -1;
         MyApp.cmdQueue.addLast(cmd); // 下命令到队列中
-        // The queue thread is told 200 ms later rather than at once; message 1000 is what the
-        // queue thread's handler is sent to start sending.
-        MyApp.queueThread.threadHandler.sendEmptyMessageDelayed(1000, 200); // 延迟200ms通知队列线程
+        // The queue thread is told 200 ms later rather than at once; MSG_QUEUE_EXECUTE is what
+        // the queue thread's handler is sent to start sending.
+        MyApp.queueThread.threadHandler.sendEmptyMessageDelayed(QueueThread.MSG_QUEUE_EXECUTE, 200); // 延迟200ms通知队列线程
     }
 
     /**

@@ -16,6 +16,7 @@ import android.zerosmart.com.zeroblelight.MyApp;
 import android.zerosmart.com.zeroblelight.R;
 import android.zerosmart.com.zeroblelight.bean.PageRegion3;
 import android.zerosmart.com.zeroblelight.bluetooth.BleFrame;
+import android.zerosmart.com.zeroblelight.bluetooth.QueueThread;
 import android.zerosmart.com.zeroblelight.util.CmdUtil;
 import android.zerosmart.com.zeroblelight.wheel.ArrayWheelAdapter;
 import android.zerosmart.com.zeroblelight.wheel.OnItemSelectedListener;
@@ -326,7 +327,7 @@ public class Region3Fragment extends Fragment implements View.OnClickListener {
         MyApp.cmdQueue.addLast(cmd);
         // Wakes the queue thread after 200 ms. Every control change appends another frame, so fast
         // dragging queues many frames.
-        MyApp.queueThread.threadHandler.sendEmptyMessageDelayed(1000, 200);
+        MyApp.queueThread.threadHandler.sendEmptyMessageDelayed(QueueThread.MSG_QUEUE_EXECUTE, 200);
     }
 
     private void useColorPre(int colorPre) {

@@ -46,6 +46,7 @@ import android.zerosmart.com.zeroblelight.bean.Lamp8;
 import android.zerosmart.com.zeroblelight.bean.Lamp9;
 import android.zerosmart.com.zeroblelight.bean.LampModel;
 import android.zerosmart.com.zeroblelight.bluetooth.BleFrame;
+import android.zerosmart.com.zeroblelight.bluetooth.QueueThread;
 import android.zerosmart.com.zeroblelight.util.CmdUtil;
 import android.zerosmart.com.zeroblelight.widget.BitmapColorPicker;
 import android.zerosmart.com.zeroblelight.widget.ConcentricView;
@@ -490,9 +491,9 @@ public class RegionDotFragment extends Fragment implements View.OnClickListener 
         // from an earlier command is not read as the reply to this one.
         MyApp.cmdReturn = -1;
         MyApp.cmdQueue.addLast(cmd);
-        // The frame is only appended here. Message code 1000 is posted to the queue thread's
+        // The frame is only appended here. MSG_QUEUE_EXECUTE is posted to the queue thread's
         // handler 200 ms later.
-        MyApp.queueThread.threadHandler.sendEmptyMessageDelayed(1000, 200);
+        MyApp.queueThread.threadHandler.sendEmptyMessageDelayed(QueueThread.MSG_QUEUE_EXECUTE, 200);
     }
 
     /**
