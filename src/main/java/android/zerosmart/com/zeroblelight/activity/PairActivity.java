@@ -47,15 +47,15 @@ public class PairActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_pair);
         AppUtil.setWindowStatusBarColor(this, R.color.pairTopBg);
         getEverDev();
-        tvConn = (TextView) findViewById(R.id.tv_conn);
-        tvNon = (TextView) findViewById(R.id.tv_non);
+        tvConn = findViewById(R.id.tv_conn);
+        tvNon = findViewById(R.id.tv_non);
         lineConn = findViewById(R.id.line_conn);
         lineNon = findViewById(R.id.line_non);
-        tvRescan = (TextView) findViewById(R.id.pair_rescan_tv);
+        tvRescan = findViewById(R.id.pair_rescan_tv);
         tvRescan.setOnClickListener(this);
         connAdapter = new BleDevAdapter(this);
         nonAdapter = new BleDevAdapter(this);
-        listViewConn = (NonScrollListView) findViewById(R.id.dev_list_conn);
+        listViewConn = findViewById(R.id.dev_list_conn);
         listViewConn.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -111,7 +111,7 @@ public class PairActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         listViewConn.setAdapter(connAdapter);
-        listViewNon = (NonScrollListView) findViewById(R.id.dev_list_non);
+        listViewNon = findViewById(R.id.dev_list_non);
         listViewNon.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -28,11 +28,11 @@ public class NormalBaseDialog extends Dialog implements View.OnClickListener {
     public NormalBaseDialog(Context context, DialogTypeEnum dialogTypeEnum) {
         super(context, R.style.normalBaseDialogStyle);
         setContentView(R.layout.normal_base_dialog);
-        tvTitleText = (TextView) findViewById(R.id.tv_dialog_title);
-        dialogContent = (FrameLayout) findViewById(R.id.dialog_content);
-        btSure = (Button) findViewById(R.id.bt_dialog_sure);
-        btCancel = (Button) findViewById(R.id.bt_dialog_cancel);
-        btOK = (Button) findViewById(R.id.bt_dialog_ok);
+        tvTitleText = findViewById(R.id.tv_dialog_title);
+        dialogContent = findViewById(R.id.dialog_content);
+        btSure = findViewById(R.id.bt_dialog_sure);
+        btCancel = findViewById(R.id.bt_dialog_cancel);
+        btOK = findViewById(R.id.bt_dialog_ok);
         viewLine = findViewById(R.id.bt_dialog_line);
         btSure.setOnClickListener(this);
         btCancel.setOnClickListener(this);

@@ -16,7 +16,7 @@ public class RenameDialog extends NormalBaseDialog {
         super(context, dialogTypeEnum);
         // Inflated with no parent and attached through fillContent.
         llContent = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_rename_content_layout, null);
-        etNewName = (EditText) llContent.findViewById(R.id.et_new_name);
+        etNewName = llContent.findViewById(R.id.et_new_name);
         fillContent(llContent);
     }
 

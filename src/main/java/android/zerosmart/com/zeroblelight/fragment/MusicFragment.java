@@ -129,10 +129,10 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // 获取控件
-        llSwitch = (LinearLayout) getView().findViewById(R.id.region_switch);
-        llModel = (LinearLayout) getView().findViewById(R.id.region_model);
-        llDrag = (LinearLayout) getView().findViewById(R.id.region_drag);
-        llRgb = (LinearLayout) getView().findViewById(R.id.region_rgb);
+        llSwitch = getView().findViewById(R.id.region_switch);
+        llModel = getView().findViewById(R.id.region_model);
+        llDrag = getView().findViewById(R.id.region_drag);
+        llRgb = getView().findViewById(R.id.region_rgb);
         lineModel = getView().findViewById(R.id.line_mode_head);
         lineRgb = getView().findViewById(R.id.line_rgb_head);
         // 设置主题
@@ -153,7 +153,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
         }
 
         // 拖动区域
-        seekBarRight = (VerticalSeekBarRight) getView().findViewById(R.id.seek_bar_right);
+        seekBarRight = getView().findViewById(R.id.seek_bar_right);
         seekBarRight.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         seekBarRight.setOnProgressChanged(new VerticalSeekBarRight.OnProgressChanged() {
             @Override
@@ -165,19 +165,19 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
         });
         // 颜色预览
         for (int i = 0; i < circles.length; ++i) {
-            circles[i] = (ConcentricView) getView().findViewById(circleId[i]);
+            circles[i] = getView().findViewById(circleId[i]);
             circles[i].setOnClickListener(this);
         }
 
         // 开关灯
-        ivSwitch = (ImageView) getView().findViewById(R.id.iv_switch);
+        ivSwitch = getView().findViewById(R.id.iv_switch);
         ivSwitch.setOnClickListener(this);
         // 声音方向
-        ivDirection = (ImageView) getView().findViewById(R.id.iv_direction);
+        ivDirection = getView().findViewById(R.id.iv_direction);
         ivDirection.setOnClickListener(this);
 
         // 色环
-        colorPicker = (BitmapColorPicker) getView().findViewById(R.id.color_picker);
+        colorPicker = getView().findViewById(R.id.color_picker);
         colorPicker.setOnColorPicker(new BitmapColorPicker.OnColorPicker() {
             @Override
             public void pickerColor(int rgbR, int rgbG, int rgbB) {
@@ -220,7 +220,7 @@ public class MusicFragment extends Fragment implements View.OnClickListener {
         linkageWheelItem.add(getString(R.string.audio_mode26_text));
         linkageWheelItem.add(getString(R.string.audio_mode27_text));
 
-        linkageWheel = (WheelView) getView().findViewById(R.id.wheel_model);
+        linkageWheel = getView().findViewById(R.id.wheel_model);
         linkageWheel.setTextSize(16);
         linkageWheel.setAdapter(new ArrayWheelAdapter<>(linkageWheelItem, linkageWheelItem.size()));
         linkageWheel.setOnItemSelectedListener(onWheelItemSelectedListener);

@@ -121,10 +121,10 @@ public class Region1Fragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        llSwitch = (LinearLayout) getView().findViewById(R.id.region_switch);
-        llModel = (LinearLayout) getView().findViewById(R.id.region_model);
-        llDrag = (LinearLayout) getView().findViewById(R.id.region_drag);
-        llRgb = (LinearLayout) getView().findViewById(R.id.region_rgb);
+        llSwitch = getView().findViewById(R.id.region_switch);
+        llModel = getView().findViewById(R.id.region_model);
+        llDrag = getView().findViewById(R.id.region_drag);
+        llRgb = getView().findViewById(R.id.region_rgb);
         lineModel = getView().findViewById(R.id.line_mode_head);
         lineRgb = getView().findViewById(R.id.line_rgb_head);
 
@@ -147,7 +147,7 @@ public class Region1Fragment extends Fragment implements View.OnClickListener {
         }
 
         //左边滑动条：速度
-        seekBarLeft = (VerticalSeekBarLeft)getView().findViewById(R.id.region1_seek_left);
+        seekBarLeft = getView().findViewById(R.id.region1_seek_left);
         seekBarLeft.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         seekBarLeft.setOnProgressChanged(new VerticalSeekBarLeft.OnProgressChanged() {
             @Override
@@ -159,7 +159,7 @@ public class Region1Fragment extends Fragment implements View.OnClickListener {
             }
         });
         //右边滑动条：亮度
-        seekBarRight = (VerticalSeekBarRight)getView().findViewById(R.id.region1_seek_right);
+        seekBarRight = getView().findViewById(R.id.region1_seek_right);
         seekBarRight.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         seekBarRight.setOnProgressChanged(new VerticalSeekBarRight.OnProgressChanged() {
             @Override
@@ -172,24 +172,24 @@ public class Region1Fragment extends Fragment implements View.OnClickListener {
         });
 
         //模式：动态图片
-        gifImageView = (GifImageView) getView().findViewById(R.id.gif);
+        gifImageView = getView().findViewById(R.id.gif);
 
         //模式：固定颜色。6个颜色圆环
         for (int i=0; i<circles.length; i++){
-            circles[i] = (ConcentricView) getView().findViewById(circleId[i]);
+            circles[i] = getView().findViewById(circleId[i]);
             circles[i].setOnClickListener(this);
         }
 
         //开关
-        ivSwitch = (ImageView) getView().findViewById(R.id.iv_switch);
+        ivSwitch = getView().findViewById(R.id.iv_switch);
         ivSwitch.setOnClickListener(this);
 
         //运动方向
-        ivDirection = (ImageView) getView().findViewById(R.id.iv_direction);
+        ivDirection = getView().findViewById(R.id.iv_direction);
         ivDirection.setOnClickListener(this);
 
         //RGB 颜色盘
-        colorPicker = (BitmapColorPicker) getView().findViewById(R.id.region1_color_picker);
+        colorPicker = getView().findViewById(R.id.region1_color_picker);
         colorPicker.setOnColorPicker(new BitmapColorPicker.OnColorPicker() {
             @Override
             public void pickerColor(int r, int g, int b) {
@@ -224,7 +224,7 @@ public class Region1Fragment extends Fragment implements View.OnClickListener {
         region1WheelItem.add(getString(R.string.mode11_text));
         region1WheelItem.add(getString(R.string.mode12_text));
         region1WheelItem.add(getString(R.string.mode13_text));
-        region1Wheel = (WheelView) getView().findViewById(R.id.region1_wheel_model);
+        region1Wheel = getView().findViewById(R.id.region1_wheel_model);
         region1Wheel.setTextSize(16);
         region1Wheel.setAdapter(new ArrayWheelAdapter<String>(
             region1WheelItem, region1WheelItem.size()));

@@ -79,10 +79,10 @@ public class Region3Fragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        llSwitch = (LinearLayout) getView().findViewById(R.id.region_switch);
-        llModel = (LinearLayout) getView().findViewById(R.id.region_model);
-        llDrag = (LinearLayout) getView().findViewById(R.id.region_drag);
-        llRgb = (LinearLayout) getView().findViewById(R.id.region_rgb);
+        llSwitch = getView().findViewById(R.id.region_switch);
+        llModel = getView().findViewById(R.id.region_model);
+        llDrag = getView().findViewById(R.id.region_drag);
+        llRgb = getView().findViewById(R.id.region_rgb);
         lineModel = getView().findViewById(R.id.line_mode_head);
         lineRgb = getView().findViewById(R.id.line_rgb_head);
         // A themeNum outside 0 to 3 leaves the layout's own backgrounds unchanged.
@@ -100,7 +100,7 @@ public class Region3Fragment extends Fragment implements View.OnClickListener {
                 setBg(R.drawable.style_blue_shape, R.color.lineBgBlue);
                 break;
         }
-        seekBarLeft = (VerticalSeekBarLeft) getView().findViewById(R.id.region3_seek_left);
+        seekBarLeft = getView().findViewById(R.id.region3_seek_left);
         seekBarLeft.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         seekBarLeft.setOnProgressChanged(new VerticalSeekBarLeft.OnProgressChanged() {
             @Override
@@ -111,7 +111,7 @@ public class Region3Fragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        seekBarRight = (VerticalSeekBarRight) getView().findViewById(R.id.region3_seek_right);
+        seekBarRight = getView().findViewById(R.id.region3_seek_right);
         seekBarRight.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         seekBarRight.setOnProgressChanged(new VerticalSeekBarRight.OnProgressChanged() {
             @Override
@@ -121,18 +121,18 @@ public class Region3Fragment extends Fragment implements View.OnClickListener {
                 setRegion();
             }
         });
-        gifImageView = (GifImageView) getView().findViewById(R.id.gif);
+        gifImageView = getView().findViewById(R.id.gif);
 
         for (int i = 0; i < circles.length; i++) {
-            circles[i] = (ConcentricView) getView().findViewById(circleId[i]);
+            circles[i] = getView().findViewById(circleId[i]);
             circles[i].setOnClickListener(this);
         }
-        ivSwitch = (ImageView) getView().findViewById(R.id.iv_switch);
+        ivSwitch = getView().findViewById(R.id.iv_switch);
         ivSwitch.setOnClickListener(this);
-        ivDirection = (ImageView) getView().findViewById(R.id.iv_direction);
+        ivDirection = getView().findViewById(R.id.iv_direction);
         ivDirection.setOnClickListener(this);
 
-        colorPicker = (BitmapColorPicker) getView().findViewById(R.id.region3_color_picker);
+        colorPicker = getView().findViewById(R.id.region3_color_picker);
         colorPicker.setOnColorPicker(new BitmapColorPicker.OnColorPicker() {
             @Override
             public void pickerColor(int r, int g, int b) {
@@ -166,7 +166,7 @@ public class Region3Fragment extends Fragment implements View.OnClickListener {
         region3WheelItem.add(getString(R.string.mode10_text));
         region3WheelItem.add(getString(R.string.mode11_text));
         region3WheelItem.add(getString(R.string.mode12_text));
-        wheelModel = (WheelView) getView().findViewById(R.id.region3_wheel_model);
+        wheelModel = getView().findViewById(R.id.region3_wheel_model);
         wheelModel.setTextSize(16);
         wheelModel.setAdapter(new ArrayWheelAdapter<String>(region3WheelItem, region3WheelItem.size()));
         wheelModel.setOnItemSelectedListener(new OnItemSelectedListener() {

@@ -117,10 +117,10 @@ public class RegionDotFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        llSwitch = (LinearLayout) getView().findViewById(R.id.region_switch);
-        llModel = (LinearLayout) getView().findViewById(R.id.region_model);
-        llDrag = (LinearLayout) getView().findViewById(R.id.region_drag);
-        llRgb = (LinearLayout) getView().findViewById(R.id.region_rgb);
+        llSwitch = getView().findViewById(R.id.region_switch);
+        llModel = getView().findViewById(R.id.region_model);
+        llDrag = getView().findViewById(R.id.region_drag);
+        llRgb = getView().findViewById(R.id.region_rgb);
         lineModel = getView().findViewById(R.id.line_mode_head);
         lineRgb = getView().findViewById(R.id.line_rgb_head);
         // Only theme numbers 0–3 restyle the panels. Any other value leaves the layout's own
@@ -142,7 +142,7 @@ public class RegionDotFragment extends Fragment implements View.OnClickListener 
         // Set while this screen is started: here, again in onStart, and cleared in onStop.
         MyApp.dotModel = true;
 
-        seekBarLeft = (VerticalSeekBarLeft) getView().findViewById(R.id.seek_bar_left);
+        seekBarLeft = getView().findViewById(R.id.seek_bar_left);
         seekBarLeft.setOnProgressChanged(new VerticalSeekBarLeft.OnProgressChanged() {
             @Override
             public void getProgress(int progress) {
@@ -151,7 +151,7 @@ public class RegionDotFragment extends Fragment implements View.OnClickListener 
                 setLamp();
             }
         });
-        seekBarRight = (VerticalSeekBarRight) getView().findViewById(R.id.seek_bar_right);
+        seekBarRight = getView().findViewById(R.id.seek_bar_right);
         seekBarRight.setOnProgressChanged(new VerticalSeekBarRight.OnProgressChanged() {
             @Override
             public void getProgress(int progress) {
@@ -162,19 +162,19 @@ public class RegionDotFragment extends Fragment implements View.OnClickListener 
             }
         });
 
-        gifImageView = (GifImageView) getView().findViewById(R.id.gif);
-        ivSwitch = (ImageView) getView().findViewById(R.id.iv_switch);
+        gifImageView = getView().findViewById(R.id.gif);
+        ivSwitch = getView().findViewById(R.id.iv_switch);
         ivSwitch.setOnClickListener(this);
-        ivDirection = (ImageView) getView().findViewById(R.id.iv_direction);
+        ivDirection = getView().findViewById(R.id.iv_direction);
         ivDirection.setOnClickListener(this);
-        ivModelBright = (ImageView) getView().findViewById(R.id.iv_dot_model_bright);
+        ivModelBright = getView().findViewById(R.id.iv_dot_model_bright);
         ivModelBright.setOnClickListener(this);
-        ivBreath = (ImageView) getView().findViewById(R.id.iv_dot_model_breath);
+        ivBreath = getView().findViewById(R.id.iv_dot_model_breath);
         ivBreath.setOnClickListener(this);
-        ivShine = (ImageView) getView().findViewById(R.id.iv_dot_model_shine);
+        ivShine = getView().findViewById(R.id.iv_dot_model_shine);
         ivShine.setOnClickListener(this);
 
-        colorPicker = (BitmapColorPicker) getView().findViewById(R.id.dot_color_picker);
+        colorPicker = getView().findViewById(R.id.dot_color_picker);
         colorPicker.setOnColorPicker(new BitmapColorPicker.OnColorPicker() {
             @Override
             public void pickerColor(int r, int g, int b) {
@@ -199,11 +199,11 @@ public class RegionDotFragment extends Fragment implements View.OnClickListener 
         // Every ID in circleId and lampId must exist in fragment_region_dot, or the
         // setOnClickListener calls below fail.
         for (int i = 0; i < circles.length; i++) {
-            circles[i] = (ConcentricView) getView().findViewById(circleId[i]);
+            circles[i] = getView().findViewById(circleId[i]);
             circles[i].setOnClickListener(this);
         }
         for (int i = 0; i < ivLamps.length; i++) {
-            ivLamps[i] = (ImageView) getView().findViewById(lampId[i]);
+            ivLamps[i] = getView().findViewById(lampId[i]);
             ivLamps[i].setOnClickListener(this);
         }
 
