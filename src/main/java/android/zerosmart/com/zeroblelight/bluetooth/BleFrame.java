@@ -103,11 +103,7 @@ public class BleFrame {
         // the number of parameter bytes that follow. Here the type is 1 with one parameter. A
         // (byte) cast keeps the low 8 bits, so 200 becomes -56 and 256 becomes 0.
         byte[] cmd = {-1, 1, 1, 1, (byte) sign, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, -2};
-        byte[] cmdByte = new byte[20];
-        // The literal must hold exactly 20 entries. A longer one would lose its end marker in this
-        // copy, and a shorter one would make arraycopy throw.
-        System.arraycopy(cmd,0,cmdByte,0,20);
-        return cmdByte;
+        return cmd;
     }
     
     /**
@@ -119,9 +115,7 @@ public class BleFrame {
     public static byte[] getModelCmd(int key,int value){
         // Type 2, with two parameter bytes: key and value.
         byte[] cmd = {-1, 1, 2, 2, (byte) key, (byte) value, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, -2};
-        byte[] cmdByte = new byte[20];
-        System.arraycopy(cmd,0,cmdByte,0,20);
-        return cmdByte;
+        return cmd;
     }
 
     /**
@@ -140,9 +134,7 @@ public class BleFrame {
     public static byte[] getSetWholeCmd(int light,int bright,int speed,int direction,int colorCombine1,int colorCombine2,int ranDelay,int ranDarkTime,int ran){
         // Type 3, with nine parameter bytes; six zeros pad it to 20.
         byte[] cmd = {-1, 1, 3, 9, (byte) light, (byte) bright, (byte) speed, (byte) direction, (byte) colorCombine1, (byte) colorCombine2, (byte) ranDelay, (byte) ranDarkTime, (byte) ran, 0, 0, 0, 0, 0, 0, -2};
-        byte[] cmdByte = new byte[20];
-        System.arraycopy(cmd,0,cmdByte,0,20);
-        return cmdByte;
+        return cmd;
     }
 
     /**
@@ -162,9 +154,7 @@ public class BleFrame {
     public static byte[] getSetRegionCmd(int regionNo,int regionStart,int regionEnd,int model,int bright,int speed,int mlDirect,int colorCombine1,int colorCombine2,int ranDelay){
         // Type 4, with ten parameter bytes in the order of the arguments.
         byte[] cmd = {-1, 1, 4, 10, (byte) regionNo, (byte) regionStart, (byte) regionEnd, (byte) model, (byte) bright, (byte) speed, (byte) mlDirect, (byte) colorCombine1, (byte) colorCombine2, (byte) ranDelay, 0, 0, 0, 0, 0, -2};
-        byte[] cmdByte = new byte[20];
-        System.arraycopy(cmd,0,cmdByte,0,20);
-        return cmdByte;
+        return cmd;
     }
 
     /**
@@ -184,9 +174,7 @@ public class BleFrame {
     public static byte[] getSetLampCmd(int model,int value,int bright,int speed,int mlDirect,int colorCombine1,int colorCombine2,int ranDelay,int ranDarkColor,int ran){
         // Type 5, with ten parameter bytes in the order of the arguments.
         byte[] cmd = {-1, 1, 5, 10, (byte) model, (byte) value, (byte) bright, (byte) speed, (byte) mlDirect, (byte) colorCombine1, (byte) colorCombine2, (byte) ranDelay, (byte) ranDarkColor, (byte) ran, 0, 0, 0, 0, 0, -2};
-        byte[] cmdByte = new byte[20];
-        System.arraycopy(cmd,0,cmdByte,0,20);
-        return cmdByte;
+        return cmd;
     }
 
     /**
@@ -202,8 +190,6 @@ public class BleFrame {
     public static byte[] getMusicCmd(int musicModel,int value,int sence,int bright,int sensitive,int colorNum){
         // Type 6, with six parameter bytes.
         byte[] cmd = {-1, 1, 6, 6, (byte) musicModel, (byte) value, (byte) sence, (byte) bright, (byte) sensitive, (byte) colorNum, 0, 0, 0, 0, 0, 0, 0, 0, 0, -2};
-        byte[] cmdByte = new byte[20];
-        System.arraycopy(cmd,0,cmdByte,0,20);
-        return cmdByte;
+        return cmd;
     }
 }

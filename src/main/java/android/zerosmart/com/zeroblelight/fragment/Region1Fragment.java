@@ -115,8 +115,7 @@ public class Region1Fragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_region_1, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_region_1, container, false);
     }
 
     @Override

@@ -84,8 +84,7 @@ public class Region2Fragment extends Fragment implements View.OnClickListener{
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_region_2, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_region_2, container, false);
     }
 
     @Override

@@ -78,10 +78,8 @@ public class BitmapColorPicker extends View {
             case MotionEvent.ACTION_MOVE:
                 // Truncated so the dot sits on the same whole-pixel coordinates that ACTION_UP
                 // reads.
-                int intmoveX = (int) event.getX();
-                int intmoveY = (int) event.getY();
-                float fmoveX = (float) intmoveX;
-                float fmoveY = (float) intmoveY;
+                float fmoveX = (int) event.getX();
+                float fmoveY = (int) event.getY();
                 if (downInCircle(fmoveX, fmoveY)) {
                     moveX = fmoveX;
                     moveY = fmoveY;

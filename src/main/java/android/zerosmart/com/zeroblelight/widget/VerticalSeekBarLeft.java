@@ -135,7 +135,6 @@ public class VerticalSeekBarLeft extends View {
         } else if (curProgress == 100) {
             cirY = centerY - recHeight / 2 + cirR;
         } else {
-            cirY = (recHeight - 2 * cirR) * (float) (100 - curProgress) / 100 + 192 - recHeight / 2 + cirR;
             // Only the circle moves; progress and the listener are untouched. At 75: centerY - 62
             // + 0.25 * 124 = centerY - 31.
             cirY = centerY - recHeight / 2 + cirR + (float) (100 - curProgress) / 100 * (recHeight - 2 * cirR);
