@@ -66,14 +66,14 @@ public class BleFrame {
         // leaves it at 0, and QueueThread counts that as a retry.
         bleClient.write(MyApp.curDev.getMac(), SERVICE_UUID, CHARACTER_UUID, cmd, new BleWriteResponse() {
             @Override
-            public void onResponse(int i) {
-                if (0 == i) {
+            public void onResponse(int code) {
+                if (0 == code) {
                     // Notification is subscribed again after every successful write, and any
                     // notification on the characteristic counts as success; its bytes are not
                     // checked.
                     bleClient.notify(MyApp.curDev.getMac(), SERVICE_UUID, CHARACTER_UUID, new BleNotifyResponse() {
                         @Override
-                        public void onNotify(UUID uuid, UUID uuid1, byte[] bytes) {
+                        public void onNotify(UUID service, UUID character, byte[] value) {
                             //发送给蓝牙设备指令成功
                             //设置发送结果为成功
                             MyApp.cmdReturn = 1;
@@ -124,56 +124,56 @@ public class BleFrame {
      * @param bright 亮度
      * @param speed 速度
      * @param direction 方向
-     * @param colorCombine1 渐变颜色组合左
-     * @param colorCombine2 渐变颜色组合右
-     * @param ranDelay 随机延迟
-     * @param ranDarkTime 随机黑色时间
-     * @param ran 随机颜色
+     * @param model 模式
+     * @param colorPre 预设颜色
+     * @param rgbR 自选颜色R
+     * @param rgbG 自选颜色G
+     * @param rgbB 自选颜色B
      * @return 字节数组
      */
-    public static byte[] getSetWholeCmd(int light,int bright,int speed,int direction,int colorCombine1,int colorCombine2,int ranDelay,int ranDarkTime,int ran){
+    public static byte[] getSetWholeCmd(int light,int bright,int speed,int direction,int model,int colorPre,int rgbR,int rgbG,int rgbB){
         // Type 3, with nine parameter bytes; six zeros pad it to 20.
-        byte[] cmd = {-1, 1, 3, 9, (byte) light, (byte) bright, (byte) speed, (byte) direction, (byte) colorCombine1, (byte) colorCombine2, (byte) ranDelay, (byte) ranDarkTime, (byte) ran, 0, 0, 0, 0, 0, 0, -2};
+        byte[] cmd = {-1, 1, 3, 9, (byte) light, (byte) bright, (byte) speed, (byte) direction, (byte) model, (byte) colorPre, (byte) rgbR, (byte) rgbG, (byte) rgbB, 0, 0, 0, 0, 0, 0, -2};
         return cmd;
     }
 
     /**
      * 获取分段设置帧
      * @param regionNo 分段编号
-     * @param regionStart 分段开始灯编号
-     * @param regionEnd 分段结束灯编号
-     * @param model 模式
+     * @param light 是否开灯
      * @param bright 亮度
      * @param speed 速度
-     * @param mlDirect 方向
-     * @param colorCombine1 渐变颜色组合左
-     * @param colorCombine2 渐变颜色组合右
-     * @param ranDelay 随机延迟
+     * @param direction 方向
+     * @param model 模式
+     * @param colorPre 预设颜色
+     * @param rgbR 自选颜色R
+     * @param rgbG 自选颜色G
+     * @param rgbB 自选颜色B
      * @return 字节数组
      */
-    public static byte[] getSetRegionCmd(int regionNo,int regionStart,int regionEnd,int model,int bright,int speed,int mlDirect,int colorCombine1,int colorCombine2,int ranDelay){
+    public static byte[] getSetRegionCmd(int regionNo,int light,int bright,int speed,int direction,int model,int colorPre,int rgbR,int rgbG,int rgbB){
         // Type 4, with ten parameter bytes in the order of the arguments.
-        byte[] cmd = {-1, 1, 4, 10, (byte) regionNo, (byte) regionStart, (byte) regionEnd, (byte) model, (byte) bright, (byte) speed, (byte) mlDirect, (byte) colorCombine1, (byte) colorCombine2, (byte) ranDelay, 0, 0, 0, 0, 0, -2};
+        byte[] cmd = {-1, 1, 4, 10, (byte) regionNo, (byte) light, (byte) bright, (byte) speed, (byte) direction, (byte) model, (byte) colorPre, (byte) rgbR, (byte) rgbG, (byte) rgbB, 0, 0, 0, 0, 0, -2};
         return cmd;
     }
 
     /**
      * 获取灯设置帧
-     * @param model 模式
-     * @param value 值
+     * @param lampNo 灯编号
+     * @param light 是否开灯
      * @param bright 亮度
      * @param speed 速度
-     * @param mlDirect 方向
-     * @param colorCombine1 渐变颜色组合左
-     * @param colorCombine2 渐变颜色组合右
-     * @param ranDelay 随机延迟
-     * @param ranDarkColor 随机黑色时间
-     * @param ran 随机颜色
+     * @param direction 方向
+     * @param model 模式
+     * @param colorPre 预设颜色
+     * @param rgbR 自选颜色R
+     * @param rgbG 自选颜色G
+     * @param rgbB 自选颜色B
      * @return 字节数组
      */
-    public static byte[] getSetLampCmd(int model,int value,int bright,int speed,int mlDirect,int colorCombine1,int colorCombine2,int ranDelay,int ranDarkColor,int ran){
+    public static byte[] getSetLampCmd(int lampNo,int light,int bright,int speed,int direction,int model,int colorPre,int rgbR,int rgbG,int rgbB){
         // Type 5, with ten parameter bytes in the order of the arguments.
-        byte[] cmd = {-1, 1, 5, 10, (byte) model, (byte) value, (byte) bright, (byte) speed, (byte) mlDirect, (byte) colorCombine1, (byte) colorCombine2, (byte) ranDelay, (byte) ranDarkColor, (byte) ran, 0, 0, 0, 0, 0, -2};
+        byte[] cmd = {-1, 1, 5, 10, (byte) lampNo, (byte) light, (byte) bright, (byte) speed, (byte) direction, (byte) model, (byte) colorPre, (byte) rgbR, (byte) rgbG, (byte) rgbB, 0, 0, 0, 0, 0, -2};
         return cmd;
     }
 

@@ -304,11 +304,11 @@ public class LinkageFragment extends Fragment implements View.OnClickListener {
     /**
      * Zeroes the custom RGB so the chosen preset is sent, not an older picked colour.
      */
-    private void useColorPre(int model){
+    private void useColorPre(int colorPre){
         linkage.setRgbR(0);
         linkage.setRgbG(0);
         linkage.setRgbB(0);
-        linkage.setColorPre(model);
+        linkage.setColorPre(colorPre);
         setWhole();
     }
 
@@ -360,14 +360,14 @@ public class LinkageFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * line is the block background drawable and stroke is the colour of the two header lines.
+     * bg is the block background drawable and line is the colour of the two header lines.
      */
-    private void setBg(int line,int stroke){
-        llSwitch.setBackgroundResource(line);
-        llModel.setBackgroundResource(line);
-        llDrag.setBackgroundResource(line);
-        llRgb.setBackgroundResource(line);
-        lineModel.setBackgroundResource(stroke);
-        lineRgb.setBackgroundResource(stroke);
+    private void setBg(int bg,int line){
+        llSwitch.setBackgroundResource(bg);
+        llModel.setBackgroundResource(bg);
+        llDrag.setBackgroundResource(bg);
+        llRgb.setBackgroundResource(bg);
+        lineModel.setBackgroundResource(line);
+        lineRgb.setBackgroundResource(line);
     }
 }

@@ -509,16 +509,16 @@ public class RegionDotFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Clears the custom RGB so the preset alone decides the colour. which is 1–6 in the order red,
-     * green, blue, yellow, cyan, purple, the same order as circleId and preColors.
+     * Clears the custom RGB so the preset alone decides the colour. colorPre is 1–6 in the order
+     * red, green, blue, yellow, cyan, purple, the same order as circleId and preColors.
      */
-    private void useColorPre(int which) {
+    private void useColorPre(int colorPre) {
         lamps[curLamp].setRgbR(0);
         lamps[curLamp].setRgbG(0);
         lamps[curLamp].setRgbB(0);
-        lamps[curLamp].setColorPre(which);
+        lamps[curLamp].setColorPre(colorPre);
         setLamp();
-        updateGif(which);
+        updateGif(colorPre);
     }
 
     /**
@@ -596,16 +596,16 @@ public class RegionDotFragment extends Fragment implements View.OnClickListener 
      * Chooses the preview set from the selected lamp's model. For a model outside 1–3 the preview
      * is left as it is.
      */
-    private void updateGif(int index) {
+    private void updateGif(int colorPre) {
         switch (lamps[curLamp].getModel()) {
             case 1:
-                updateGifModel1(index);
+                updateGifModel1(colorPre);
                 break;
             case 2:
-                updateGifModel2(index);
+                updateGifModel2(colorPre);
                 break;
             case 3:
-                updateGifModel3(index);
+                updateGifModel3(colorPre);
                 break;
         }
     }
@@ -614,8 +614,8 @@ public class RegionDotFragment extends Fragment implements View.OnClickListener 
      * Model 1 shows a still image through setImageResource, not a GifDrawable. Preset 0 (custom
      * RGB) and any value outside 1–6 fall back to the red image.
      */
-    private void updateGifModel1(int index) {
-        switch (index) {
+    private void updateGifModel1(int colorPre) {
+        switch (colorPre) {
             case 1:
                 lamps[curLamp].setGifID(R.mipmap.png_red);
                 gifImageView.setImageResource(lamps[curLamp].getGifID());
@@ -651,8 +651,8 @@ public class RegionDotFragment extends Fragment implements View.OnClickListener 
      * The breathing animation is stored as the lamp's gif ID first, because showGifDrawable reads
      * it from there. Values outside 1–6 fall back to red.
      */
-    private void updateGifModel2(int index) {
-        switch (index) {
+    private void updateGifModel2(int colorPre) {
+        switch (colorPre) {
             case 1:
                 lamps[curLamp].setGifID(R.raw.breath_red);
                 showGifDrawable();
@@ -687,8 +687,8 @@ public class RegionDotFragment extends Fragment implements View.OnClickListener 
     /**
      * Same pattern as model 2, using the shine animations.
      */
-    private void updateGifModel3(int index) {
-        switch (index) {
+    private void updateGifModel3(int colorPre) {
+        switch (colorPre) {
             case 1:
                 lamps[curLamp].setGifID(R.raw.shine_red);
                 showGifDrawable();

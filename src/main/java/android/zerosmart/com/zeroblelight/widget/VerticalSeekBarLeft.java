@@ -103,18 +103,18 @@ public class VerticalSeekBarLeft extends View {
     }
 
     /*更新进度*/
-    private void updateProgress(float _progressX, boolean shouldToGetProgress) {
-        // _progressX receives the touch Y. diff starts at the circle's upper limit, so the middle
-        // branch runs from 100 at the top down to 0 at the bottom.
-        if (_progressX >= centerY + recHeight / 2 - cirR) {
+    private void updateProgress(float touchY, boolean shouldToGetProgress) {
+        // diff starts at the circle's upper limit, so the middle branch runs from 100 at the top
+        // down to 0 at the bottom.
+        if (touchY >= centerY + recHeight / 2 - cirR) {
             cirY = centerY + recHeight / 2 - cirR;
             progress = 0;
-        } else if (_progressX <= centerY - recHeight / 2 + cirR) {
+        } else if (touchY <= centerY - recHeight / 2 + cirR) {
             cirY = centerY - recHeight / 2 + cirR;
             progress = 100;
         } else {
-            cirY = _progressX;//小圆y方向上
-            float diff = _progressX - (centerY - recHeight / 2 + cirR);
+            cirY = touchY;//小圆y方向上
+            float diff = touchY - (centerY - recHeight / 2 + cirR);
             progress = 100 - (int) ((diff) / (recHeight - 2 * cirR) * 100);
             if (progress < 0) {
                 progress = 1;

@@ -103,18 +103,18 @@ public class VerticalSeekBarRight extends View {
     }
 
     /*更新进度*/
-    private void updateProgress(float _progressY, boolean shouldToGetProgress) {
+    private void updateProgress(float touchY, boolean shouldToGetProgress) {
         // Strict comparisons send a touch exactly on a limit to the middle branch, which gives 100
         // at the upper limit and 0 at the lower one, as the end branches do.
-        if (_progressY > centerY + recHeight / 2 - cirR) {
+        if (touchY > centerY + recHeight / 2 - cirR) {
             cirY = centerY + recHeight / 2 - cirR;
             progress = 0;
-        } else if (_progressY < centerY - recHeight / 2 + cirR) {
+        } else if (touchY < centerY - recHeight / 2 + cirR) {
             cirY = centerY - recHeight / 2 + cirR;
             progress = 100;
         } else {
-            cirY = _progressY;//小圆y方向上
-            float diff = _progressY - (centerY - recHeight / 2 + cirR);
+            cirY = touchY;//小圆y方向上
+            float diff = touchY - (centerY - recHeight / 2 + cirR);
             progress = 100 - (int) ((diff) / (recHeight - 2 * cirR) * 100);
             if (progress < 0) {
                 progress = 1;
